@@ -334,7 +334,7 @@ public final class CompanySettings
 
 	public void setSearchDirectory(String aSearchDirectory) 
 	{
-		if(!aSearchDirectory.endsWith(File.separator))
+		if(!aSearchDirectory.isEmpty() && !aSearchDirectory.endsWith(File.separator))
 		{
 			aSearchDirectory = aSearchDirectory.concat(File.separator);
 		}

@@ -28,7 +28,7 @@ public class Main {
 
     private static Logger logger = null;
     public static TrayIcon trayIcon;
-    public static ResourceBundle messages;
+    public static ResourceBundle messages = ResourceBundle.getBundle("IxteNix.Bundle");
     public static boolean Updated = false;
     
     public static MainWindow mainWindow;
