@@ -192,8 +192,9 @@ public class MainWindow extends javax.swing.JFrame {
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        // Defaults to on. The value is copied into each company only when searching, so changing
-        // it afterwards needs a new search.
+        // Defaults to on. When ticked, each company is saved as not uploaded, so it is uploaded on
+        // program start. It is read only when searching, so changing it afterwards needs a new
+        // search.
         jCheckBoxsUploadSettings.setSelected(true);
         jCheckBoxsUploadSettings.setText("Upload settings files to server on program start");
 
@@ -381,7 +382,7 @@ public class MainWindow extends javax.swing.JFrame {
             // The company directory set above uses this machine's separator and the name passed
             // through Globals.ReplaceSpecialChars. The search directory is emptied.
             company.getSettings().setSearchDirectory("");
-            company.getSettings().setUploaded(jCheckBoxsUploadSettings.isSelected()); 
+            company.getSettings().setUploaded(!jCheckBoxsUploadSettings.isSelected()); 
             // The list is rebuilt on every search, so only the latest search's companies get
             // saved.
             companies.add(company);

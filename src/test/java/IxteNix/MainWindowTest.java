@@ -120,6 +120,13 @@ class MainWindowTest {
         assertEquals("ftp.example", company.getProperty("FTP.host"));
         assertEquals("ftpsecret", crypt.Decrypt(company.getProperty("FTP.password")));
         assertTrue(new File(dst + "Companies" + S + "Beta" + S + ".settings").isFile());
+        assertEquals("false", company.getProperty("settings.uploaded"));
+
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) component("jCheckBoxsUploadSettings")).setSelected(false));
+        click("jButtonSearchSettingFiles");
+        click("jButtonSaveAllSettings");
+        assertEquals("true", read(alphaDst + S + ".settings").getProperty("settings.uploaded"));
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) component("jCheckBoxsUploadSettings")).setSelected(true));
     }
 
     @Test
