@@ -27,7 +27,10 @@ public class Appender extends AppenderBase<ILoggingEvent>
             type = Messages.MessageType.Error;
         else if(event.getLevel() == Level.WARN)
             type = Messages.MessageType.Warning;
-        Messages message = new Messages(type, event.getFormattedMessage(), null);
+        String text = event.getFormattedMessage();
+        if(text == null && event.getThrowableProxy() != null)
+            text = event.getThrowableProxy().getClassName() + ": " + event.getThrowableProxy().getMessage();
+        Messages message = new Messages(type, text, null);
         SimpleAttributeSet style = new SimpleAttributeSet();
         switch (type) {
             case Error:

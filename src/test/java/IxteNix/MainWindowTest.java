@@ -146,6 +146,8 @@ class MainWindowTest {
         click("jButtonSearchSettingFiles");
         click("jButtonSaveAllSettings");
         assertTrue(pane().contains("Error: " + Main.messages.getString("CantCreateDownloadDirectory")));
+        assertTrue(pane().contains(plain + S + "Companies" + S + "Gamma" + S + ".settings"), pane());
+        assertFalse(pane().contains("Error: null"), pane());
     }
 
     String folder(String name) {
