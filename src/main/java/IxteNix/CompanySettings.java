@@ -1203,7 +1203,7 @@ public final class CompanySettings
                                 logger.error(error);
                                 return false;
                     }
-                    catch (JsonSyntaxException ex) 
+                    catch (JsonSyntaxException | NullPointerException ex) 
                     {
                         logger.error(responseJSON);
                         logger.error(result);

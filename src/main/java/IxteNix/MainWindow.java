@@ -30,7 +30,7 @@ public class MainWindow extends javax.swing.JFrame {
     
     //Companies
     private List<File> settingfiles;
-    private List<Company> companies; 
+    private List<Company> companies = new ArrayList<>(); 
       
     
     /**
@@ -392,8 +392,8 @@ public class MainWindow extends javax.swing.JFrame {
 
     
     /**
-     * Expects a search to have run first, because only a search fills companies. Global settings
-     * are saved before the company files.
+     * Only a search fills companies; before one, only the global settings are saved. Global
+     * settings are saved before the company files.
      */
     private void jButtonSaveAllSettingsActionPerformed(java.awt.event.ActionEvent evt) {
         Settings.Save();

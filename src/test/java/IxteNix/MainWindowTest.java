@@ -19,12 +19,16 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Drives the real window: Main.main starts it, buttons are clicked and the JFileChooser answered.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MainWindowTest {
 
     static final String S = File.separator;
@@ -44,6 +48,13 @@ class MainWindowTest {
         assertEquals(programDir, field("jTextFieldProgramDirectory").getText());
         assertTrue(new File(programDir + "Temp" + S + "Logfile.log").isFile());
         assertEquals("/start/Companies/", field("jTextFieldSettingsFileCompaniesDirectory").getText());
+    }
+
+    @Test
+    @Order(1)
+    void saveBeforeAnySearchSavesProgramSettings() throws Exception {
+        click("jButtonSaveAllSettings");
+        assertTrue(pane().contains("Settings file saved"), pane());
     }
 
     @Test

@@ -7,9 +7,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.read.ListAppender;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -71,6 +75,15 @@ class PortalTest {
         ((ch.qos.logback.classic.Logger) Main.getLogger()).detachAppender(log);
         assertEquals("false", read(file.getPath()).getProperty("settings.uploaded"));
         assertTrue(log.list.stream().anyMatch(e -> e.getFormattedMessage().equals("Wrong user name or password")));
+
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> { exchange.sendResponseHeaders(200, -1); exchange.close(); });
+        empty.start();
+        file = company("pw");
+        write(file.getPath(), "tachosafe.url", "http://localhost:" + empty.getAddress().getPort(), "settings.uploaded", "false");
+        new CompanySettings(new Company(file), 80, 18);
+        empty.stop(0);
+        assertEquals("false", read(file.getPath()).getProperty("settings.uploaded"));
     }
 
     @Test
