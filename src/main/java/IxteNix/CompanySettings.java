@@ -18,10 +18,10 @@ import java.util.Properties;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.slf4j.Logger;
 
@@ -1104,8 +1104,6 @@ public final class CompanySettings
                 FTPPassword = source.getFTPPassword();
                 FTPPpath = source.getFTPPpath();
                 FTPMoveFiles = source.isFTPMoveFiles();
-                // Calling this getter on the source may create the source's move directory.
-                FTPMoveDirectory = source.getFTPMoveDirectory();
                 FTPUsePassive = source.isFTPUsePassive();
                 ServerName = source.getServerName();
                 ServerPort = source.getServerPort();
@@ -1126,12 +1124,10 @@ public final class CompanySettings
                 String url = TachosafeURL + "/web/companysettings/save";
                 String FileName = getCompanyDirectory() + ".settings";
                 File file = new File(FileName);
-                HttpClient httpclient;
                 String  responseJSON = null;
                 HttpPost httpPost = null;
-                httpclient = HttpClients.createDefault();
                 HttpResponse response;
-                try 
+                try (CloseableHttpClient httpclient = HttpClients.createDefault())
                 {
                     httpPost = new HttpPost(url);
                     MultipartEntityBuilder MultiEntity = MultipartEntityBuilder.create();
@@ -1223,11 +1219,9 @@ public final class CompanySettings
                 String url = TachosafeURL + "/web/companysettings/load";
                 String FileName = getCompanyDirectory() + ".settings";
                 File file = new File(FileName);
-                HttpClient httpclient;
                 HttpPost httpPost = null;
-                httpclient = HttpClients.createDefault();
                 HttpResponse response;
-                try 
+                try (CloseableHttpClient httpclient = HttpClients.createDefault())
                 {
                     httpPost = new HttpPost(url);
                     MultipartEntityBuilder MultiEntity = MultipartEntityBuilder.create();
@@ -1246,13 +1240,11 @@ public final class CompanySettings
                     HttpEntity entity = response.getEntity();
                     if (entity != null) 
                     {
-                        BufferedOutputStream outStream;
-                        try (InputStream inStream = entity.getContent()) 
+                        // The file is truncated before any data arrives, so an empty body
+                        // leaves an empty settings file, which Load then reads as all defaults.
+                        try (InputStream inStream = entity.getContent();
+                             BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(file))) 
                         {
-                            // The file is truncated before any data arrives, so an empty body
-                            // leaves an empty settings file, which Load then reads as all
-                            // defaults.
-                            outStream = new BufferedOutputStream(new FileOutputStream(file));
                             byte[] buffer = new byte[1024];
                             int length;
                             // read returns -1 at the end of the stream. The loop also stops on a
@@ -1263,8 +1255,6 @@ public final class CompanySettings
                                 outStream.write(buffer, 0, length);
                             }
                         }
-                        outStream.flush();
-                        outStream.close();
                         logger.info("Settings file downloaded.");
                         // True means only that bytes were written. Whether they form valid
                         // settings is determined when Load reads them.

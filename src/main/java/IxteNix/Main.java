@@ -184,7 +184,7 @@ public class Main {
                     if (f.delete()){
                         getLogger().info("File {} was deleted succesfully.", f.getName());
                     }else{
-                        getLogger().warn("Couldn''t delete file {} .", f.getName());
+                        getLogger().warn("Couldn't delete file {} .", f.getName());
                     }
                     
                 }

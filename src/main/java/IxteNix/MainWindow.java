@@ -321,7 +321,7 @@ public class MainWindow extends javax.swing.JFrame {
         DirectoryChooser(jTextFieldDestinationProgramDirectory);
         // Runs even when the chooser is cancelled, rebuilding the companies destination from
         // whatever the field holds.
-        jTextFieldDestinationCompaniesDirectory.setText(jTextFieldDestinationProgramDirectory.getText() + File.separator + "Companies" + File.separator);
+        jTextFieldDestinationCompaniesDirectory.setText(jTextFieldDestinationProgramDirectory.getText() + "Companies" + File.separator);
     }
 
     private void jButtonDestinationCompaniesDirectoryActionPerformed(java.awt.event.ActionEvent evt) {
