@@ -597,11 +597,10 @@ public final class CompanySettings
 		props.setProperty("FTP.path",(FTPPpath != null?FTPPpath:""));
 		// If Encrypt returns null, an empty password is stored, and Load will then read the
 		// password as empty.
-		SVTCrypt cr1 = new SVTCrypt();
-		String encpwd1 = cr1.Encrypt((FTPPassword == null?"":FTPPassword));
-                if(encpwd1 != null)
+		String encpwd = new SVTCrypt().Encrypt((FTPPassword == null?"":FTPPassword));
+                if(encpwd != null)
 		{
-                    props.setProperty("FTP.password",encpwd1);
+                    props.setProperty("FTP.password",encpwd);
 		}	
 		else
 		{
@@ -639,7 +638,6 @@ public final class CompanySettings
 	public char Load() 
 	{
 		String sfn = getCompanyDirectory() + ".settings";
-		SVTCrypt cr1; 
 		try 
 		{
                     Properties props;
@@ -896,13 +894,12 @@ public final class CompanySettings
 		    {
 			    FTPUserName = obj;
 		    }
-		    cr1 = new SVTCrypt();
 		    obj = props.getProperty("FTP.password");
 	    	    // Only a stored value ending in "=" is passed to Decrypt. Any other value,
 	    	    // including an empty one, makes the password empty.
 	    	    if(obj != null && obj.length() > 0 && obj.endsWith("="))
 		    {
-			    FTPPassword = cr1.Decrypt(obj);
+			    FTPPassword = new SVTCrypt().Decrypt(obj);
 		    }
 		    else
 		    {
