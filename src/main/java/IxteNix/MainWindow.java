@@ -71,7 +71,7 @@ public class MainWindow extends javax.swing.JFrame {
         jTextFieldDestinationCompaniesDirectory = new javax.swing.JTextField();
         jButtonDestinationCompaniesDirectory = new javax.swing.JButton();
         jButtonCompaniesDirectory = new javax.swing.JButton();
-        jLabelCompaniesDirectory1 = new javax.swing.JLabel();
+        jLabelSettingsFileCompaniesDirectory = new javax.swing.JLabel();
         jTextFieldSettingsFileCompaniesDirectory = new javax.swing.JTextField();
         jPanel2 = new javax.swing.JPanel();
         jCheckBoxsUploadSettings = new javax.swing.JCheckBox();
@@ -121,7 +121,7 @@ public class MainWindow extends javax.swing.JFrame {
             }
         });
 
-        jLabelCompaniesDirectory1.setText("Settings file Comapnies Directory");
+        jLabelSettingsFileCompaniesDirectory.setText("Settings file Comapnies Directory");
 
         jTextFieldSettingsFileCompaniesDirectory.setEditable(false);
 
@@ -144,7 +144,7 @@ public class MainWindow extends javax.swing.JFrame {
                         .add(15, 15, 15))
                     .add(GroupLayout.TRAILING, jPanel1Layout.createSequentialGroup()
                         .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
-                            .add(GroupLayout.TRAILING, jLabelCompaniesDirectory1)
+                            .add(GroupLayout.TRAILING, jLabelSettingsFileCompaniesDirectory)
                             .add(GroupLayout.TRAILING, jLabelCompaniesDirectory))
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)))
                 .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
@@ -178,7 +178,7 @@ public class MainWindow extends javax.swing.JFrame {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
                     .add(jTextFieldSettingsFileCompaniesDirectory, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .add(jLabelCompaniesDirectory1))
+                    .add(jLabelSettingsFileCompaniesDirectory))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
                     .add(jTextFieldCompaniesDirectory, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
@@ -459,7 +459,7 @@ public class MainWindow extends javax.swing.JFrame {
     private javax.swing.JButton jButtonSearchSettingFiles;
     private javax.swing.JCheckBox jCheckBoxsUploadSettings;
     private javax.swing.JLabel jLabelCompaniesDirectory;
-    private javax.swing.JLabel jLabelCompaniesDirectory1;
+    private javax.swing.JLabel jLabelSettingsFileCompaniesDirectory;
     private javax.swing.JLabel jLabelDestinationCompaniesDirectory;
     private javax.swing.JLabel jLabelDestinationProgramDirectory;
     private javax.swing.JLabel jLabelSourceDirectory;
